@@ -158,7 +158,8 @@ public class FramesList extends Fragment {
      */
     private void reloadMyFrames() {
         if (!(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))) {
-            Toast.makeText(getActivity(), getString(R.string.noSdcard), Toast.LENGTH_LONG).show();
+            // doInBackground calls this too, so the toast is posted to the main thread.
+            getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), getString(R.string.noSdcard), Toast.LENGTH_LONG).show());
         } else {
             file = new File(Environment.getExternalStorageDirectory()
                     + File.separator + "DCIM"

@@ -1,0 +1,4 @@
+package com.cyviro.holiphotoframe.model;
+
+public class Frame {
+}
