@@ -154,9 +154,10 @@ public class FramesList extends Fragment {
 
     /**
      * If storage is not mounted, file keeps its previous value (null on the first call) and
-     * myFrames is left unchanged.
+     * myFrames is left unchanged. onResume and the AsyncTask may both call this, so it is
+     * synchronized and myFrames is only given a filled array.
      */
-    private void reloadMyFrames() {
+    private synchronized void reloadMyFrames() {
         if (!(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))) {
             // doInBackground calls this too, so the toast is posted to the main thread.
             getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), getString(R.string.noSdcard), Toast.LENGTH_LONG).show());
@@ -171,11 +172,12 @@ public class FramesList extends Fragment {
             listFile = file.listFiles();
             // listFiles returns null on an I/O error, which gives an empty array; the files stay
             // in the order listFiles returns them.
-            myFrames = new String[listFile != null ? listFile.length : 0];
-            for (int i = 0; i < myFrames.length; i++) {
+            String[] paths = new String[listFile != null ? listFile.length : 0];
+            for (int i = 0; i < paths.length; i++) {
                 assert listFile != null;
-                myFrames[i] = listFile[i].getAbsolutePath();
+                paths[i] = listFile[i].getAbsolutePath();
             }
+            myFrames = paths;
         }
     }
 }
