@@ -99,7 +99,7 @@ public class JobsTest {
         assertEquals(1, intent.getIntExtra(Constant.CURRENT_POSITION, -1));
 
         FrameView frameView = Robolectric.buildActivity(FrameView.class, intent).setup().get();
-        ImageView ivFrame = (ImageView) frameView.findViewById(R.id.ivFrame);
+        ImageView ivFrame = frameView.findViewById(R.id.ivFrame);
         assertEquals(AppPreference.FRAMES[1], shadowOf(ivFrame.getDrawable()).getCreatedFromResId());
         frameView.findViewById(R.id.btnSave).performClick();
         File[] saved = folder().listFiles();

@@ -48,9 +48,9 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivMyGreetings = (SubsamplingScaleImageView) itemView.findViewById(R.id.ivMyGreetings);
+            ivMyGreetings = itemView.findViewById(R.id.ivMyGreetings);
             ivMyGreetings.setOnClickListener(this);
-            ivGreetings = (ImageView) itemView.findViewById(R.id.ivGreetings);
+            ivGreetings = itemView.findViewById(R.id.ivGreetings);
             ivGreetings.setOnClickListener(this);
         }
 

@@ -66,7 +66,7 @@ public class FramesList extends Fragment {
         Log.d(Constant.TAG, "onCreateView FramesList");
         int INDEX = getArguments().getInt(Constant.INDEX);
         View rootView = inflater.inflate(R.layout.my_frames_list_view, container, false);
-        rvFrames = (RecyclerView) rootView.findViewById(R.id.rvFrames);
+        rvFrames = rootView.findViewById(R.id.rvFrames);
         rvFrames.setHasFixedSize(true);
         // Keeps up to 100 bound item views off-screen so scrolling back does not reload the
         // images.
@@ -122,7 +122,7 @@ public class FramesList extends Fragment {
         // Added only here, so onResume swapping adapters never stacks spacing decorations.
         rvFrames.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT, SPACING, includeEdge));
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pbar);
+        progressBar = rootView.findViewById(R.id.pbar);
 
         return rootView;
     }
