@@ -90,7 +90,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder
         return frames != null ? frames.length : myFrames != null ? myFrames.length : 0;
     }
 
-    public void setOnItemClickListener(OnItemClickListener adaprterListener) {
-        this.mOnItemClickListener = adaprterListener;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mOnItemClickListener = listener;
     }
 }

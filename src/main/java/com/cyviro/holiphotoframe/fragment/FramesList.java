@@ -53,18 +53,18 @@ public class FramesList extends Fragment {
     public static FramesList newInstance(int position) {
         // The position is stored under Constant.INDEX: 0 shows the built-in frames, and any other
         // value shows the saved images.
-        FramesList myFrames = new FramesList();
-        Bundle savedInstanceState = new Bundle();
-        savedInstanceState.putInt(Constant.INDEX, position);
-        myFrames.setArguments(savedInstanceState);
-        return myFrames;
+        FramesList fragment = new FramesList();
+        Bundle args = new Bundle();
+        args.putInt(Constant.INDEX, position);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @SuppressLint("StaticFieldLeak")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(Constant.TAG, "onCreateView FramesList");
-        int INDEX = getArguments().getInt(Constant.INDEX);
+        int index = getArguments().getInt(Constant.INDEX);
         View rootView = inflater.inflate(R.layout.my_frames_list_view, container, false);
         rvFrames = rootView.findViewById(R.id.rvFrames);
         rvFrames.setHasFixedSize(true);
@@ -94,14 +94,14 @@ public class FramesList extends Fragment {
 
                         // Built-in frames are opened by grid position; saved images are opened by
                         // their file path.
-                        if (INDEX == 0) {
+                        if (index == 0) {
                             Intent intent = new Intent(getActivity(), FrameView.class);
                             intent.putExtra(Constant.CURRENT_POSITION, position);
                             startActivity(intent);
                         } else {
-                            Intent e = new Intent(getActivity(), MyFramesView.class);
-                            e.putExtra("my_frame_path", myFrames[position]);
-                            startActivity(e);
+                            Intent intent = new Intent(getActivity(), MyFramesView.class);
+                            intent.putExtra("my_frame_path", myFrames[position]);
+                            startActivity(intent);
                         }
                     }
                 });
@@ -110,7 +110,7 @@ public class FramesList extends Fragment {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                if (INDEX == 0) {
+                if (index == 0) {
                     frames = AppPreference.FRAMES;
                 } else {
                     reloadMyFrames();
@@ -135,8 +135,8 @@ public class FramesList extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        int INDEX = getArguments().getInt(Constant.INDEX);
-        if (INDEX == 1) {
+        int index = getArguments().getInt(Constant.INDEX);
+        if (index == 1) {
             reloadMyFrames();
             rvFrames.setAdapter(null);
             framesAdapter = new FramesAdapter(getActivity(), null, myFrames);
@@ -144,9 +144,9 @@ public class FramesList extends Fragment {
             framesAdapter.setOnItemClickListener(new FramesAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    Intent e = new Intent(getActivity(), MyFramesView.class);
-                    e.putExtra("my_frame_path", myFrames[position]);
-                    startActivity(e);
+                    Intent intent = new Intent(getActivity(), MyFramesView.class);
+                    intent.putExtra("my_frame_path", myFrames[position]);
+                    startActivity(intent);
                 }
             });
         }
