@@ -84,8 +84,7 @@ public class FramesList extends Fragment {
                 // is still inside onCreateView, so it runs after that assignment.
                 progressBar.setVisibility(View.GONE);
                 framesAdapter = new FramesAdapter(getActivity(), frames, myFrames);
-                // Two columns, matching SPAN_COUNT used by the spacing decoration.
-                gridLayoutManager = new GridLayoutManager(getActivity(),2);
+                gridLayoutManager = new GridLayoutManager(getActivity(), SPAN_COUNT);
                 gridLayoutManager.scrollToPosition(0);
                 rvFrames.setLayoutManager(gridLayoutManager);
                 framesAdapter.setOnItemClickListener(new FramesAdapter.OnItemClickListener() {
@@ -135,8 +134,7 @@ public class FramesList extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        int index = getArguments().getInt(Constant.INDEX);
-        if (index == 1) {
+        if (getArguments().getInt(Constant.INDEX) == 1) {
             reloadMyFrames();
             rvFrames.setAdapter(null);
             framesAdapter = new FramesAdapter(getActivity(), null, myFrames);
