@@ -37,9 +37,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each job of the app, from MainActivity as Android starts it. */
+/** Each page and screen of the app, from MainActivity as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MainActivityTest {
     private static File folder() {
         return new File(Environment.getExternalStorageDirectory(), "DCIM/PhotoFrames");
     }
